@@ -1,0 +1,134 @@
+package jp.norrilor.kurousa.android.livewallpaper.MovingGlitter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.Display;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.WindowManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWallpaperServiceTest {
+    private MyWallpaperService service;
+    private MyWallpaperService.MyEffectEngine engine;
+
+    /** As the system attaches an engine. */
+    @Before
+    public void createEngine() {
+        service = Robolectric.setupService(MyWallpaperService.class);
+        engine = (MyWallpaperService.MyEffectEngine) service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+    }
+
+    @After
+    public void destroyEngine() {
+        engine.onDestroy();
+    }
+
+    private static int frames() {
+        return ShadowLog.getLogsForTag("Renderer").size();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean glThreadAlive() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("GLThread") && t.isAlive());
+    }
+
+    @Test
+    public void shownWithASurfaceItDrawsHiddenItStopsDestroyedItsThreadEnds() throws InterruptedException {
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onSurfaceCreated(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+        Thread.sleep(200);
+        assertEquals(0, frames());
+
+        engine.onVisibilityChanged(true);
+        waitFor(() -> frames() > 5);
+
+        engine.onVisibilityChanged(false);
+        Thread.sleep(200);
+        int hidden = frames();
+        Thread.sleep(300);
+        assertEquals(hidden, frames());
+
+        engine.onVisibilityChanged(true);
+        waitFor(() -> frames() > hidden);
+        engine.onSurfaceDestroyed(holder);
+        assertTrue(glThreadAlive());
+        engine.onDestroy();
+        assertFalse(glThreadAlive());
+    }
+
+    @Test
+    public void shownItFollowsBatteryAndSensorsHiddenItLetsThemGo() {
+        ShadowSensorManager sensors = shadowOf(service.getSystemService(SensorManager.class));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        sensors.addSensor(accelerometer);
+        sensors.addSensor(magnetic);
+        SystemInfo.mRotationMatrix = null;
+
+        engine.onVisibilityChanged(true);
+        sendBattery(42, 50);
+        assertEquals(42, SystemInfo.level);
+        assertEquals(50, SystemInfo.scale);
+
+        // lying flat, its top to the magnetic north
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] { 0, 0, 9.8f }).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(magnetic).setValues(new float[] { 0, 30, -40 }).build());
+        MyRenderer renderer = new MyRenderer(service.getResources(), new SystemInfo(), service);
+        renderer.onSurfaceChanged(1080, 1920);
+        float[] angles = new float[3];
+        renderer.getOrientation(SystemInfo.mRotationMatrix, angles);
+        assertEquals(0.0f, angles[0], 0.01f);
+
+        // the display turned a quarter: the azimuth turns with it
+        Display display = service.getSystemService(WindowManager.class).getDefaultDisplay();
+        shadowOf(display).setRotation(Surface.ROTATION_90);
+        renderer.onSurfaceChanged(1920, 1080);
+        renderer.getOrientation(SystemInfo.mRotationMatrix, angles);
+        assertEquals(Math.PI / 2, Math.abs(angles[0]), 0.01f);
+
+        engine.onVisibilityChanged(false);
+        assertFalse(sensors.hasListener(engine.mSensorListener));
+        sendBattery(10, 100);
+        assertEquals(42, SystemInfo.level);
+    }
+
+    private void sendBattery(int level, int scale) {
+        service.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
