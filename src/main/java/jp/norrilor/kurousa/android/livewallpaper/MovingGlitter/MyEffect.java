@@ -39,6 +39,7 @@ public class MyEffect extends GestureDetector.SimpleOnGestureListener {
 
     private ArrayList<EffectKirakira> mLstKirakira;
     private ArrayList<Glitter> mLstGlitters;
+    private ArrayList<ShootingStar> mLstShooting = new ArrayList<>();
 
     private float mOldKiraX = 0, mOldKiraY = 0;
 
@@ -150,10 +151,34 @@ public class MyEffect extends GestureDetector.SimpleOnGestureListener {
             kira.DrawObj( mScene );
         }
 
+        for( EffectKirakira eff : mLstKirakira ) {
+            eff.draw( scene, lTime );
+        }
+
+        for( int i = mLstShooting.size() - 1; i >= 0; i-- ) {
+            ShootingStar star = mLstShooting.get( i );
+            star.Draw();
+            if( star.isFinish() ) {
+                mLstShooting.remove( i );
+                continue;
+            }
+            scene.drawObject( star );
+            if( star.getShootingLight() != null ) scene.drawObject( star.getShootingLight() );
+        }
+
         // The background colour is checked at most once per wall-clock second, and only after a
         // settings change. The texture is re-uploaded only when the colour value differs.
         if( SystemInfo.bSecChanged == true ) {
             mCounter++;
+            // A shooting star every mShootingFreq seconds; none while it is 0 or less.
+            if( mSettingInfo.mShootingFreq > 0 && mCounter % mSettingInfo.mShootingFreq == 0 ) {
+                ShootingStar star = new ShootingStar();
+                mData3D.GetObject3DClone( 65, star );
+                star.SetInitMatrix( false );
+                star.setBlendMode( 3 );
+                star.init( mData3D, (int)mWid, (int)mHei, mSettingInfo.mnMoveSpeed );
+                mLstShooting.add( star );
+            }
             if( mbSettingChanged ) {
 
                 if( mbPreBackColor != mSettingInfo.mnBackColor ) {
