@@ -5,9 +5,10 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 /**
- * Draws Object3D items with OpenGL ES 2.0. The camera looks down the z axis; at z -5 it shows
- * x -1..1 and y -2.4..2.4 in portrait and the reverse in landscape, the area that
- * MyEffect.onTouchEvent maps touches to. GL calls need the GL context current on this thread.
+ * Draws Object3D items with OpenGL ES 2.0. The camera looks down the z axis with an orthographic
+ * view; at every depth it shows x -1..1 and y -2.4..2.4 in portrait and the reverse in landscape,
+ * the area that MyEffect.onTouchEvent maps touches to. GL calls need the GL context current on
+ * this thread.
  */
 public class GLScene {
 
@@ -36,8 +37,9 @@ public class GLScene {
             "    }\n" +
             "}\n";
 
-    private static final float VIEW_DISTANCE = 5.0f;    // from the camera to the z -5 plane
-    private static final float ZOOM_STEP = 0.1f;        // camera move per zoom adjustment
+    // Zoom adjustment n shows (VIEW_DISTANCE - n * ZOOM_STEP) / VIEW_DISTANCE of the area.
+    private static final float VIEW_DISTANCE = 5.0f;
+    private static final float ZOOM_STEP = 0.1f;
 
     private GLTexture mTexture;
     private SettingInfo mSettingInfo = null;
@@ -87,16 +89,22 @@ public class GLScene {
     }
 
     /**
-     * 0 is the view described above; each step brings the camera nearer.
+     * 0 is the view described above; each step shows (5 - 0.1 n) / 5 of its width and height.
      */
     public void setZoomAdjustment(int adjustment) {
         mZoomAdjustment = adjustment;
-        updateView();
+        updateProjection();
     }
 
     private void updateView() {
-        float eyeZ = -mZoomAdjustment * ZOOM_STEP;
-        Matrix.setLookAtM(mViewMatrix, 0, mLookEyeX, 0, eyeZ, mLookEyeX, 0, eyeZ - 1.0f, 0, 1.0f, 0);
+        Matrix.setLookAtM(mViewMatrix, 0, mLookEyeX, 0, 0, mLookEyeX, 0, -1.0f, 0, 1.0f, 0);
+    }
+
+    private void updateProjection() {
+        float zoom = (VIEW_DISTANCE - mZoomAdjustment * ZOOM_STEP) / VIEW_DISTANCE;
+        float halfW = (mOrientation == 0 ? 1.0f : 2.4f) * zoom;
+        float halfH = (mOrientation == 0 ? 2.4f : 1.0f) * zoom;
+        Matrix.orthoM(mProjectionMatrix, 0, -halfW, halfW, -halfH, halfH, 1.0f, 100.0f);
     }
 
     /**
@@ -105,9 +113,7 @@ public class GLScene {
      */
     public void onChangeViewport(int width, int height) {
         GLES20.glViewport(0, 0, width, height);
-        float halfW = (mOrientation == 0 ? 1.0f : 2.4f) / VIEW_DISTANCE;
-        float halfH = (mOrientation == 0 ? 2.4f : 1.0f) / VIEW_DISTANCE;
-        Matrix.frustumM(mProjectionMatrix, 0, -halfW, halfW, -halfH, halfH, 1.0f, 100.0f);
+        updateProjection();
 
         if (mProgram == 0) {
             mProgram = createProgram();
