@@ -1,14 +1,19 @@
 package jp.norrilor.kurousa.android.livewallpaper.MovingGlitter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.graphics.Rect;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import jp.norrilor.kurousa.android.livewallpaper.MovingGlitter.databinding.ActivityMainBinding;
 import jp.norrilor.kurousa.android.livewallpaper.MovingGlitter.databinding.FragmentStoryBinding;
@@ -34,6 +39,19 @@ public class BindingTest {
         }
         assertSame(main.getRoot(), main.buttonSetwp.getParent());
         assertTrue(main.buttonPay.getText().length() > 0);
+        // laid out on a 1080 x 1920 screen, the views stand apart and within it
+        ConstraintLayout root = main.getRoot();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            Rect bounds = boundsOf(root.getChildAt(i));
+            assertTrue(bounds.toShortString(), new Rect(0, 0, 1080, 1920).contains(bounds));
+            for (int j = 0; j < i; j++) {
+                assertFalse(i + " overlaps " + j, Rect.intersects(bounds, boundsOf(root.getChildAt(j))));
+            }
+        }
+        assertNotNull(main.imageView.getDrawable());
 
         FragmentStoryBinding story = FragmentStoryBinding.inflate(inflater);
         assertSame(story.fullscreenContentControls, story.dummyButton.getParent());
@@ -44,6 +62,10 @@ public class BindingTest {
         SettingsActivityBinding settings = SettingsActivityBinding.inflate(inflater);
         assertSame(settings.getRoot(), settings.adView2.getParent());
         assertSame(settings.getRoot(), settings.settings.getParent());
+    }
+
+    private static Rect boundsOf(View view) {
+        return new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     @Test
