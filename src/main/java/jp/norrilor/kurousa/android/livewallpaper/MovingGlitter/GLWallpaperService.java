@@ -56,7 +56,8 @@ public abstract class GLWallpaperService extends WallpaperService {
         }
 
         /**
-         * Ends the GL thread and waits for it, so EGL is freed when this returns.
+         * Ends the GL thread, interrupting a surface creation that is being retried, and waits for
+         * it, so EGL is freed when this returns.
          */
         @Override
         public void onDestroy() {
@@ -65,6 +66,7 @@ public abstract class GLWallpaperService extends WallpaperService {
                 mGLThread.mDone = true;
                 mGLThread.notifyAll();
             }
+            mGLThread.interrupt();
             try {
                 mGLThread.join();
             } catch (InterruptedException e) {
@@ -199,6 +201,9 @@ public abstract class GLWallpaperService extends WallpaperService {
                     }
                     if (mSurface == EGL14.EGL_NO_SURFACE) {
                         mSurface = mSurfaceFactory.createWindowSurface(mDisplay, mConfig, mHolder);
+                        if (mSurface == EGL14.EGL_NO_SURFACE) {
+                            return;     // interrupted by onDestroy
+                        }
                         EGL14.eglMakeCurrent(mDisplay, mSurface, mSurface, mContext);
                         if (!created) {
                             mRenderer.onSurfaceCreated(mConfig);

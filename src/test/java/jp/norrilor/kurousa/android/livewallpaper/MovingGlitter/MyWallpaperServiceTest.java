@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -24,7 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -86,6 +94,42 @@ public class MyWallpaperServiceTest {
         assertTrue(glThreadAlive());
         engine.onDestroy();
         assertFalse(glThreadAlive());
+    }
+
+    /** EGL14 as it answers for a window that is no longer valid. */
+    @Implements(EGL14.class)
+    public static class InvalidWindowEGL14 extends ShadowEGL14 {
+        @Implementation
+        protected static EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window,
+                int[] attribs, int offset) {
+            throw new IllegalArgumentException("Make sure the SurfaceView or associated SurfaceHolder has a valid Surface");
+        }
+    }
+
+    @Test
+    @Config(shadows = InvalidWindowEGL14.class)
+    public void destroyedWhileItsWindowIsInvalidItsThreadEndsWithoutDrawing() throws InterruptedException {
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onSurfaceCreated(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+        engine.onVisibilityChanged(true);
+        Thread.sleep(300);
+
+        // a destroy that still waits after 5 s is given up
+        Thread test = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                test.interrupt();
+            } catch (InterruptedException e) {
+                // the destroy returned in time
+            }
+        });
+        watchdog.start();
+        engine.onDestroy();
+        watchdog.interrupt();
+        assertFalse(glThreadAlive());
+        assertEquals(1, frames());      // the renderer's release, and no frame
     }
 
     @Test
