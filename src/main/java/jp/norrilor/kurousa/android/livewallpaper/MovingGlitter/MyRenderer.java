@@ -210,7 +210,7 @@ public class MyRenderer implements GLWallpaperService.Renderer, SharedPreference
                 SensorManager.remapCoordinateSystem(inMat, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, matrixR3);
                 SensorManager.remapCoordinateSystem(matrixR3, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, matrixR2);
             } else if( mnDispDir == Surface.ROTATION_270 ) {
-                SensorManager.remapCoordinateSystem(inMat, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_MINUS_X, matrixR2);
+                SensorManager.remapCoordinateSystem(inMat, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X, matrixR2);
             }
             SensorManager.getOrientation(matrixR2, outAngle);
         }
@@ -314,6 +314,7 @@ public class MyRenderer implements GLWallpaperService.Renderer, SharedPreference
 
     public void release() {
         Log.d( "Renderer", "release" );
+        PreferenceManager.getDefaultSharedPreferences(mContext).unregisterOnSharedPreferenceChangeListener(this);
         mScene.release();
     }
 

@@ -164,6 +164,13 @@ public class MyWallpaperServiceTest {
         renderer.getOrientation(SystemInfo.mRotationMatrix, angles);
         assertEquals(Math.PI / 2, Math.abs(angles[0]), 0.01f);
 
+        // turned a quarter the other way: the azimuth turns back, and it still lies face up
+        shadowOf(display).setRotation(Surface.ROTATION_270);
+        renderer.onSurfaceChanged(1920, 1080);
+        renderer.getOrientation(SystemInfo.mRotationMatrix, angles);
+        assertEquals(-Math.PI / 2, angles[0], 0.01f);
+        assertEquals(0.0f, angles[2], 0.01f);
+
         engine.onVisibilityChanged(false);
         assertFalse(sensors.hasListener(engine.mSensorListener));
         sendBattery(10, 100);
