@@ -304,7 +304,7 @@ public class Object3D{
 			Matrix.rotateM(mm, 0, mObjGroup.mRotateZ, 0.0f, 0.0f, 1.0f);
 	
 		}
-		Matrix.translateM(mm,0, mX + mOx, mY, mZ);
+		Matrix.translateM(mm,0, mX, mY, mZ);
 		// 拡大/縮小を適用する
 		Matrix.scaleM(mm,0, mScaleX, mScaleY, mScaleZ);
 

@@ -93,7 +93,7 @@ public class MyRendererTest {
     }
 
     @Test
-    public void aQuadSpun60DegreesAboutXKeepsItsWidthAndShowsHalfItsHeight() {
+    public void aQuadSpun60DegreesAboutXKeepsItsWidthAndAnOffsetMovesItSideways() {
         GLScene scene = new GLScene(app);
         scene.onChangeViewport(1080, 1920);
         Object3D quad = point(0, 0, -5.0f);
@@ -109,6 +109,13 @@ public class MyRendererTest {
         assertEquals(540, topRight[0] - topLeft[0], 0.5f);
         assertEquals(540, bottomRight[0] - bottomLeft[0], 0.5f);
         assertEquals(200, bottomLeft[1] - topLeft[1], 0.5f);
+
+        // an offset of 0.2 set before the position moves the quad 0.2, 108 px, to the right
+        Object3D shifted = point(0, 0, 0);
+        shifted.SetOffsetX(0.2f);
+        shifted.SetPos(0, 0, -5.0f);
+        scene.drawObject(shifted);
+        assertEquals(648, GLRecorder.draws.get(1).pixelOf(0, 0, 0, 1080, 1920)[0], 0.5f);
     }
 
     @Test
