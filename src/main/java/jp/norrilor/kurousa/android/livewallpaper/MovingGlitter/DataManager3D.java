@@ -55,12 +55,14 @@ public class DataManager3D {
 			for(int i=0; i<vt_Num; i++ ){
 				vtx[i] = vertexArray.getFloat(i, 0);
 			}
+			vertexArray.recycle();
 			TypedArray array = mRes.obtainTypedArray(IdxAryRID);
 			idx_Num = array.length();
 			idx = new int[idx_Num];
 			for(int i=0; i<idx_Num; i++ ){
 				idx[i] = array.getInteger(i, 0);
 			}
+			array.recycle();
 			obj.mIndexNum = idx_Num;
 
 			obj.SetVertexBuffer(vtx, vt_Num);
@@ -76,6 +78,7 @@ public class DataManager3D {
 			for(int i=0; i<vt_Num; i++ ){
 				texUV[i] = texUVArray.getFloat(i, 0);
 			}
+			texUVArray.recycle();
 			obj.SetTextureUVBuffer(texUV, vt_Num);
 		}
 

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -100,8 +101,10 @@ public class GLTexture
 			{
 				bmp = BitmapFactory.decodeFile(texname);
 			} else {
-				InputStream is = asset.open(texname);
-				bmp = BitmapFactory.decodeStream(is);
+				try( InputStream is = asset.open(texname) )
+				{
+					bmp = BitmapFactory.decodeStream(is);
+				}
 			}
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mPhotoTexName[texID]);
 			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0);
@@ -125,10 +128,8 @@ public class GLTexture
 			// 16384 bytes.
 			byte[] textureData = new byte[imgSize * imgSize * 4];
 			ByteBuffer textureBuffer = ByteBuffer.allocateDirect(textureData.length);
-			try
-			{
-				inStream.read(textureData);
-			} catch (IOException e) {}
+			// A read error or a short file leaves the texture as it was.
+			new DataInputStream( inStream ).readFully( textureData );
 
 			textureBuffer.position(0);
 			textureBuffer.put(textureData);

@@ -277,12 +277,9 @@ public class MyEffect extends GestureDetector.SimpleOnGestureListener {
                 // there. At most one sparkle starts per touch.
                 start = eff.start(0, adjClickX, adjClickY, 0.35f, 1 );
                 if( start ) {
-
-                    break;
-
-                } else {
                     mOldKiraX = adjClickX;
                     mOldKiraY = adjClickY;
+                    break;
                 }
             }
         }
