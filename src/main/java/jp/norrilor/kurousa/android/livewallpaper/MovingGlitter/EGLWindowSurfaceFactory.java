@@ -10,7 +10,7 @@ import android.opengl.EGLSurface;
 interface EGLWindowSurfaceFactory {
     /**
      * nativeWindow is passed straight to eglCreateWindowSurface. The default implementation blocks
-     * until a surface is returned.
+     * until a surface is returned, or returns EGL_NO_SURFACE once its thread is interrupted.
      */
     EGLSurface createWindowSurface(EGLDisplay display, EGLConfig config, Object nativeWindow);
     void destroySurface(EGLDisplay display, EGLSurface surface);

@@ -267,8 +267,8 @@ public class MyEffect extends GestureDetector.SimpleOnGestureListener {
         // Every touch turns the switch on until the preferences are next reloaded.
         mSettingInfo.mDisplayEffectSwitch = true;
 
-        // A new sparkle starts only when the touch is more than 0.1 units from the stored point on
-        // either axis.
+        // A new sparkle starts only when the touch is more than 0.1 units, on either axis, from
+        // the point where the last one started.
         if( Math.abs( mOldKiraX - adjClickX ) > 0.1f || Math.abs( mOldKiraY - adjClickY ) > 0.1f ) {
             for (EffectKirakira eff : mLstKirakira ) {
 
