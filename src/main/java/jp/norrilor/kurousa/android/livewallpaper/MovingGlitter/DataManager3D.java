@@ -103,7 +103,7 @@ public class DataManager3D {
 	public void GetObject3DClone(int ObjectID, Object3D dst_obj){
 		// If no object has this ID, dst_obj is left as it was.
 		for (int i=0; i<mLstObject3D.size();i++){
-			Object3D  obj3D = (Object3D) mLstObject3D.get(i);
+			Object3D  obj3D = mLstObject3D.get(i);
 			if (obj3D.mID == ObjectID){
 				obj3D.Copy3DBuffer(dst_obj);
 				break;

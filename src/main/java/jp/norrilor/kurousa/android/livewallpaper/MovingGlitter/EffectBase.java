@@ -84,7 +84,7 @@ public class EffectBase {
 	protected float expand(long diffFrm, float[] area) {
 		// Linear interpolation: at 250 ms, base_frm=2 and mnisec=50, so the result lies halfway
 		// between area[1] and area[2]. Keyframe 0 starts from first_pos.
-		int base_frm = (int)((double)diffFrm/100.0);				// diffFrmの100ミリ秒単位の経過フレームを求める
+		int base_frm = (int)(diffFrm/100.0);				// diffFrmの100ミリ秒単位の経過フレームを求める
 		if (base_frm < mExpand_num){
 			// 移動量（フレーム指定）
 			float npos = area[base_frm];
@@ -99,7 +99,7 @@ public class EffectBase {
 
 			// 割合を乗算
 			float dpos = (npos - fpos);
-			dpos *= ((float)mnisec/100.0f);
+			dpos *= (mnisec/100.0f);
 			
 			// calc pos
 			last_pos = fpos + dpos;

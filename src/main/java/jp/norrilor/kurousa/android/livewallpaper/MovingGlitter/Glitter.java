@@ -137,7 +137,7 @@ public class Glitter extends Object3D {
 		// 縦方向にスクロール計算
 		if (mnScrollFlag > 0) {
 			// The step grows with depth: mZ -5 gives a factor of 1, mZ -3 gives 5.
-			float ysize = 1 + ((float) mZ + 5.0f) * 2;
+			float ysize = 1 + (mZ + 5.0f) * 2;
 			mY += (mDy * ysize);
 			// Wraps between -2 and 2 so the glitter re-enters from the opposite edge.
 			if (mY >= 2.0f) mY = -2.0f;
