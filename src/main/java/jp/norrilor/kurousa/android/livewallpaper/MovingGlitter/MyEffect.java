@@ -85,7 +85,6 @@ public class MyEffect extends GestureDetector.SimpleOnGestureListener {
             eff.init( dm3d, 1 );
             mLstKirakira.add( eff );
         }
-        Random random = new Random();
 
         onSettingChanged( settinginfo );
 

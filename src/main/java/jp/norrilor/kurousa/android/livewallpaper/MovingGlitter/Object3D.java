@@ -7,7 +7,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
-import java.util.Random;
 
 /**
  * Renderable item holding its own copies of vertex, index, normal and UV/colour arrays, plus
@@ -371,7 +370,6 @@ public class Object3D{
 	
 	public void SetTextureUVBuffer(float[] index, final int  nSize)
 	{
-		Random rnd = new Random();
 		mTextureUVBuffer 	= new float[nSize];
 		
 		for( int i = 0; i < nSize; i++ )

@@ -183,14 +183,12 @@ public class StorageHandler {
         Uri volumeUri = buildVolumeUriFromUuid(uuid);
         Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(volumeUri,
                 DocumentsContract.getTreeDocumentId(volumeUri));
-        StructStatVfs stat = getFileStats(documentUri);
-        return stat;
+        return getFileStats(documentUri);
     }
 
     private Uri buildVolumeUriFromUuid(String uuid) {
-        Uri uri = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents",
+        return DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents",
                 uuid + ":");
-        return uri;
     }
 
     /**
