@@ -15,16 +15,16 @@ class DefaultContextFactory implements EGLContextFactory {
      * that result, which may still be null or EGL_NO_CONTEXT.
      */
     public EGLContext createContext(EGLDisplay display, EGLConfig config) {
-        int[] attrib_list_gl20 = {
+        int[] attrib_list = {
                 EGL14.EGL_CONTEXT_CLIENT_VERSION, 3,
                 EGL14.EGL_NONE };
 
         EGLContext ret;
-        ret = EGL14.eglCreateContext(display, config, EGL14.EGL_NO_CONTEXT, attrib_list_gl20, 0);
+        ret = EGL14.eglCreateContext(display, config, EGL14.EGL_NO_CONTEXT, attrib_list, 0);
         if (ret == null || ret == EGL14.EGL_NO_CONTEXT) {
             // Index 1 holds the value that follows EGL_CONTEXT_CLIENT_VERSION.
-            attrib_list_gl20[1] = 2;
-            ret = EGL14.eglCreateContext(display, config, EGL14.EGL_NO_CONTEXT, attrib_list_gl20, 0);
+            attrib_list[1] = 2;
+            ret = EGL14.eglCreateContext(display, config, EGL14.EGL_NO_CONTEXT, attrib_list, 0);
         }
         return ret;
     }

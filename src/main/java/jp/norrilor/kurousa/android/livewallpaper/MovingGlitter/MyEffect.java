@@ -32,7 +32,7 @@ public class MyEffect extends GestureDetector.SimpleOnGestureListener {
     private GestureDetector mGesture = null;
     private boolean mbSettingChanged = true;
     private int mbNeedUpdateDate = 0;
-    private int mbPreBackColor = -1;
+    private int mPreBackColor = -1;
     private int mPreForeGround = -1;
     private int mPreAmountStars = -1;
     private float mWid = 0, mHei = 0;
@@ -180,9 +180,9 @@ public class MyEffect extends GestureDetector.SimpleOnGestureListener {
             }
             if( mbSettingChanged ) {
 
-                if( mbPreBackColor != mSettingInfo.mnBackColor ) {
+                if( mPreBackColor != mSettingInfo.mnBackColor ) {
                     texture.updateBackgroundTexture( mSettingInfo.mnBackColor );
-                    mbPreBackColor = mSettingInfo.mnBackColor;
+                    mPreBackColor = mSettingInfo.mnBackColor;
                 }
                 mbSettingChanged = false;
             }

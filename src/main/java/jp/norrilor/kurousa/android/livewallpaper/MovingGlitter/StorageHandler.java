@@ -146,9 +146,7 @@ public class StorageHandler {
         }
 
         long totalSpaceExternal = 0L;
-        // Despite its name this sums available bytes; the used figure comes from subtracting it
-        // from the total below.
-        long usedSpaceExternal = 0L;
+        long availableSpaceExternal = 0L;
         List<String> listDirs = getSdCardFilesDirPathListForLollipop(mContext);
         if (listDirs.size() != 0) {
             for (String path : listDirs) {
@@ -156,11 +154,11 @@ public class StorageHandler {
                 // Removable directories are summed; each size is block count times block size,
                 // e.g. 1,000,000 blocks of 4096 bytes gives 4,096,000,000 bytes.
                 totalSpaceExternal += (statFs.getBlockCountLong() * statFs.getBlockSizeLong());
-                usedSpaceExternal += (statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong());
+                availableSpaceExternal += (statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong());
             }
 
             mTotalSpaceExternal = totalSpaceExternal;
-            mUsedSpaceExternal = totalSpaceExternal - usedSpaceExternal;
+            mUsedSpaceExternal = totalSpaceExternal - availableSpaceExternal;
         } else {
             nResult = 100;
             return nResult;
