@@ -117,36 +117,36 @@ public class EffectKirakira
 	public void draw(GLScene scene, long timeCounter)
 	{
 		// 描画
-		boolean bEnd = false;			// いずれかが描画中か
+		boolean bDrawing = false;			// いずれかが描画中か
 		// The draw order is 2, 1, 3, 4, so later groups are drawn over earlier ones. The null
 		// checks allow draw() before init().
 		if (mKira2List != null)
 		{
 			for (Kira2 kira2 : mKira2List) {
-				bEnd |= kira2.draw(scene, timeCounter);
+				bDrawing |= kira2.draw(scene, timeCounter);
 			}
 		}
 		if (mKira1List != null)
 		{
 			for (Kira1 kira1 : mKira1List) {
-				bEnd |= kira1.draw(scene, timeCounter);
+				bDrawing |= kira1.draw(scene, timeCounter);
 			}
 		}
 		if (mKira3List != null)
 		{
 			for (Kira3 kira3 : mKira3List) {
-				bEnd |= kira3.draw(scene, timeCounter);
+				bDrawing |= kira3.draw(scene, timeCounter);
 			}
 		}
 		if (mKira4List != null)
 		{
 			for (Kira4 kira4 : mKira4List) {
-				bEnd |= kira4.draw(scene, timeCounter);
+				bDrawing |= kira4.draw(scene, timeCounter);
 			}
 		}
 
 		// Finished means no sparkle drew anything this frame.
-		mFinish = !bEnd;
+		mFinish = !bDrawing;
 	}
 
 	// アニメーション終了したか
